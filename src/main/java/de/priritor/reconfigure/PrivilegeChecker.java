@@ -1,5 +1,6 @@
 package de.priritor.reconfigure;
 
+import com.atlassian.sal.api.user.UserKey;
 import com.atlassian.sal.api.user.UserManager;
 import com.atlassian.sal.api.user.UserProfile;
 
@@ -24,28 +25,29 @@ public class PrivilegeChecker {
         if (user == null) {
             throw InsufficientUserPrivilegeException.noUserid();
         }
-        final Predicate<UserProfile> test;
+        final Predicate<UserKey> granted;
         switch (privilege) {
             case SYSADMIN:
-                test = named(privilege, u -> userManager.isSystemAdmin(u.getUserKey()));
+                granted = userManager::isSystemAdmin;
                 break;
             case ADMIN:
-                test = named(privilege, u -> userManager.isAdmin(u.getUserKey()));
+                granted = userManager::isAdmin;
                 break;
             default:
                 throw new InsufficientUserPrivilegeException(privilege);
         }
+        final Predicate<UserProfile> test = named(privilege, granted);
         if (!test.test(user)) {
             throw new InsufficientUserPrivilegeException(user.getUsername(), test);
         }
     }
 
     // Gives the test the privilege's name, which the exception's message embeds.
-    private static Predicate<UserProfile> named(Privilege privilege, Predicate<UserProfile> test) {
+    private static Predicate<UserProfile> named(Privilege privilege, Predicate<UserKey> granted) {
         return new Predicate<UserProfile>() {
             @Override
             public boolean test(UserProfile user) {
-                return test.test(user);
+                return granted.test(user.getUserKey());
             }
 
             @Override

@@ -11,19 +11,18 @@ import java.util.Map;
  * Stand-in for the host's UserManager: users kept in memory, nobody logged in at first.
  */
 public class InMemoryUserManager implements UserManager {
-    private final Map<UserKey, User> users = new HashMap<>();
+    private final Map<String, User> users = new HashMap<>();
     private UserProfile remoteUser;
 
     public void addUser(String username, boolean admin, boolean systemAdmin) {
-        final User user = new User(username, admin, systemAdmin);
-        users.put(user.getUserKey(), user);
+        users.put(username, new User(username, admin, systemAdmin));
     }
 
     /**
      * Null, or a name never added, logs out.
      */
     public void login(String username) {
-        remoteUser = users.get(new UserKey(String.valueOf(username)));
+        remoteUser = users.get(username);
     }
 
     @Override
@@ -33,13 +32,13 @@ public class InMemoryUserManager implements UserManager {
 
     @Override
     public boolean isSystemAdmin(UserKey userKey) {
-        final User user = users.get(userKey);
+        final User user = users.get(userKey.getStringValue());
         return user != null && user.systemAdmin;
     }
 
     @Override
     public boolean isAdmin(UserKey userKey) {
-        final User user = users.get(userKey);
+        final User user = users.get(userKey.getStringValue());
         return user != null && user.admin;
     }
 
