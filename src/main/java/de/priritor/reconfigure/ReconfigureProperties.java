@@ -16,8 +16,8 @@ public class ReconfigureProperties {
         // A missing resource is not an error: properties stay empty and every get returns null.
         final InputStream is = ReconfigureProperties.class.getClassLoader().getResourceAsStream("reconfigure.properties");
         if (is != null) {
-            try {
-                properties.load(is);
+            try (InputStream in = is) {
+                properties.load(in);
                 logger.trace("Loaded reconfigure properties {}", properties);
             } catch (IOException e) {
                 logger.error("Loading plugin.properties failed!", e);

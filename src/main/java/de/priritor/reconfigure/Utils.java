@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.node.TextNode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +91,7 @@ public class Utils {
         } catch (Exception e) {
             // Never throws: a serialization failure becomes an object whose message holds the
             // exception class and text.
-            return "{\"message\": \"" + e.getClass().getCanonicalName() + ": " + e.getMessage() + "\"}";
+            return "{\"message\": " + new TextNode(e.getClass().getCanonicalName() + ": " + e.getMessage()) + "}";
         }
     }
 

@@ -19,8 +19,13 @@ class UtilsTest {
         map.put("b", null);
         map.put("a", 1);
         assertEquals("{\n  \"a\" : 1,\n  \"b\" : null\n}", Utils.toJson(map).replace("\r", ""));
-        assertTrue(Utils.toJson(new Object()).startsWith(
-                "{\"message\": \"com.fasterxml.jackson.databind.exc.InvalidDefinitionException: No serializer found"));
+        final Object failing = new Object() {
+            public String getValue() {
+                throw new IllegalStateException("say \"hi\"\n");
+            }
+        };
+        assertTrue(Utils.toJson(failing).startsWith(
+                "{\"message\": \"com.fasterxml.jackson.databind.JsonMappingException: say \\\"hi\\\"\\n"));
     }
 
     @Test

@@ -13,14 +13,4 @@ public final class UserKey {
     public String getStringValue() {
         return userKey;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof UserKey && userKey.equals(((UserKey) o).userKey);
-    }
-
-    @Override
-    public int hashCode() {
-        return userKey.hashCode();
-    }
 }
