@@ -24,12 +24,12 @@ public class Utils {
     public static final String CC_NO_CACHE_STRING;
 
     static {
-        Utils.CC_NO_CACHE.setNoCache(true);
-        Utils.CC_NO_CACHE.setNoStore(true);
-        Utils.CC_NO_CACHE.setMustRevalidate(true);
+        CC_NO_CACHE.setNoCache(true);
+        CC_NO_CACHE.setNoStore(true);
+        CC_NO_CACHE.setMustRevalidate(true);
         // Taken after the flags are set, so the cached header string includes no-cache, no-store
         // and must-revalidate.
-        CC_NO_CACHE_STRING = Utils.CC_NO_CACHE.toString();
+        CC_NO_CACHE_STRING = CC_NO_CACHE.toString();
     }
 
     private static final ObjectMapper objectMapper;
@@ -97,13 +97,13 @@ public class Utils {
 
     public static Response toOkResponse(Object entity) {
         return Response.ok()
-                .cacheControl(Utils.CC_NO_CACHE)
-                .entity(Utils.toJson(entity))
+                .cacheControl(CC_NO_CACHE)
+                .entity(toJson(entity))
                 .build();
     }
 
     public static Response toSimpleStatusResponse(Response.Status status) {
-        return Response.status(status).entity(Utils.toJson(Collections.singletonMap("message", status.toString()))).cacheControl(Utils.CC_NO_CACHE).build();
+        return Response.status(status).entity(toJson(Collections.singletonMap("message", status.toString()))).cacheControl(CC_NO_CACHE).build();
     }
 
     /**
