@@ -127,7 +127,7 @@ public class Utils {
     public static Map<String, Object> fixNullsInMap(Map<String, Object> input) throws IOException {
         final String mapAsString = nullsFixerObjectMapper.writeValueAsString(input);
         @SuppressWarnings("unchecked")
-        Map<String, Object> result = (Map<String, Object>) nullsFixerObjectMapper.readValue(mapAsString, Map.class);
+        Map<String, Object> result = nullsFixerObjectMapper.readValue(mapAsString, Map.class);
         return result;
     }
 
